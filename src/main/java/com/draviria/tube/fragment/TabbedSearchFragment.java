@@ -72,7 +72,7 @@ public class TabbedSearchFragment extends BaseFragment implements ServiceConnect
 		viewPager = (ViewPager) rootView.findViewById(R.id.gus5k6dc_sz6srspjgkz2dhzrdq75tkmihz3916s9);
 
 		// Pages live in the child fragment manager, which onDetach clears by reflection.
-		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), activity);
 		viewPager.setAdapter(pagerAdapter);
 		// Four density-independent pixels in device pixels. At density 2.0 this gives 8, and the
 		// int cast truncates any fraction toward zero.

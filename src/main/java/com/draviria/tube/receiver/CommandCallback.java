@@ -1,0 +1,6 @@
+package com.draviria.tube.receiver;
+
+public interface CommandCallback {
+
+	void onCommand(String res);
+}
