@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	private static final String PLAYING = "com.draviria.tube.broadcast.ACTION_STATUS_YOUTUBE_PLAYING";
+	private static final String DRAG = "com.draviria.tube.broadcast.ACTION_VIEW_DRAG_PLAY_TUBE";
 	private static final String DATA = "com.draviria.tube.broadcast.DATA_";
 	private MainActivity activity;
 
@@ -44,7 +45,6 @@ public class MainActivityTest {
 		database.setAccessible(true);
 		database.set(null, null);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(0);
 	}
 
 	@Test
@@ -60,6 +60,12 @@ public class MainActivityTest {
 	@Test
 	public void playCommands() {
 
+		// Before the player has initialized, a pause is dropped and a play waits for it.
+		NowPlayingFragment.currentVideo = new VideoItem("dQw4w9WgXcQ", "Song");
+		send(PLAYING, DATA + "YOUTUBE_PAUSE");
+		send(PLAYING, DATA + "YOUTUBE_PLAY");
+		idle(1);
+		assertEquals("dQw4w9WgXcQ playing DEFAULT", player().getText());
 		NowPlayingFragment.currentVideo = null;
 		send(PLAYING, DATA + "YOUTUBE_PLAY");
 		assertEquals(activity.getString(R.string.uvymryfjsbai0p2k0ynx1kcqozpuz7wypne1ln5dz), ShadowToast.getTextOfLatestToast());
@@ -86,9 +92,14 @@ public class MainActivityTest {
 	@Test
 	public void dragCommands() {
 
-		send("com.draviria.tube.broadcast.ACTION_VIEW_DRAG_PLAY_TUBE", DATA + "VIEW_MINIMIZE");
+		// Before the player has initialized, and as a null command, a style is dropped.
+		send(DRAG, DATA + "VIEW_MINIMIZE");
+		idle(1);
+		send(DRAG, null);
+		assertEquals(" stopped DEFAULT", player().getText());
+		send(DRAG, DATA + "VIEW_MINIMIZE");
 		assertEquals(" stopped CHROMELESS", player().getText());
-		send("com.draviria.tube.broadcast.ACTION_VIEW_DRAG_PLAY_TUBE", DATA + "VIEW_MAXIMIZE");
+		send(DRAG, DATA + "VIEW_MAXIMIZE");
 		assertEquals(" stopped DEFAULT", player().getText());
 	}
 
@@ -97,7 +108,7 @@ public class MainActivityTest {
 
 		NowPlayingFragment.currentVideo = new VideoItem("9bZkp7q19f0", "");
 		send(PLAYING, DATA + "YOUTUBE_PLAY");
-		idle(30);
+		idle(31);
 		assertEquals(DATA + "YOUTUBE_COMPLETE", last(BaseFragment.ACTION_PLAYER_EVENT));
 		NowPlayingFragment.currentVideo = new VideoItem("no video", "");
 		send(PLAYING, DATA + "YOUTUBE_PLAY");
@@ -117,7 +128,7 @@ public class MainActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		NowPlayingFragment.currentVideo = new VideoItem("kJQP7kiw5Fk", "Watched clip");
 		send(PLAYING, DATA + "YOUTUBE_PLAY");
-		idle(30);
+		idle(31);
 		VideoItem saved = VideoDatabase.getInstance(activity).getVideos("Watched clip").get(0);
 		assertEquals(0, saved.getPosition());
 		assertEquals(100, saved.getProgress());
@@ -133,7 +144,7 @@ public class MainActivityTest {
 	@Test
 	public void tabs() {
 
-		TextView tab = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.xxqh0pwalzk9tq7m_n1vz0i1i18eglwd2cuijaz0v)).getChildAt(0)).getChildAt(0);
+		TextView tab = find(activity.findViewById(R.id.xxqh0pwalzk9tq7m_n1vz0i1i18eglwd2cuijaz0v), TextView.class);
 		assertEquals(activity.getString(R.string.tab_history), tab.getText());
 		assertTrue(tab.performClick());
 	}
@@ -161,7 +172,7 @@ public class MainActivityTest {
 		ListView list = list();
 		assertEquals("Saved clip", list.getItemAtPosition(0).toString());
 		list.performItemClick(null, 0, 0);
-		idle(0);
+		idle(1);
 		assertEquals("ccccccccccc", NowPlayingFragment.currentVideo.getVideoId());
 		assertEquals("ccccccccccc playing DEFAULT", player().getText());
 	}

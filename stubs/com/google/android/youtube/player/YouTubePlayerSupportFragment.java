@@ -47,12 +47,15 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 	public void onStart() {
 
 		super.onStart();
-		OnInitializedListener listener = initializedListener;
-		initializedListener = null;
-		if (listener != null && apiKey.length() == 0)
-			listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
-		else if (listener != null)
-			listener.onInitializationSuccess(this, this, false);
+		// Connecting to the player service completes later.
+		handler.postDelayed(() -> {
+			OnInitializedListener listener = initializedListener;
+			initializedListener = null;
+			if (listener != null && apiKey.length() == 0)
+				listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
+			else if (listener != null)
+				listener.onInitializationSuccess(this, this, false);
+		}, 1000);
 	}
 
 	@Override

@@ -54,7 +54,6 @@ public class BaseFragment extends SherlockFragment {
 		}
 	};
 
-	// No suggestion adapter is set, so the search view keeps its own handling.
 	protected SearchView.OnSuggestionListener suggestionListener = new SearchView.OnSuggestionListener() {
 
 		@Override

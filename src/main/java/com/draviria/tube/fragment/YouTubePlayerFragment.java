@@ -149,7 +149,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 
 		if (activity != null && playReceiver != null)
 			activity.unregisterReceiver(playReceiver);
@@ -159,7 +159,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 
 		MainPlaybackState.playing = false;
 
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
@@ -172,9 +172,11 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 		if (res.equals("com.draviria.tube.broadcast.DATA_YOUTUBE_PLAY")) {
 			loadCurrentVideo();
 		} else if (res.equals("com.draviria.tube.broadcast.DATA_YOUTUBE_RESUME")) {
-			youTubePlayer.play();
+			if (youTubePlayer != null)
+				youTubePlayer.play();
 		} else if (res.equals("com.draviria.tube.broadcast.DATA_YOUTUBE_PAUSE")) {
-			youTubePlayer.pause();
+			if (youTubePlayer != null)
+				youTubePlayer.pause();
 		} else if (res.equals("com.draviria.tube.broadcast.DATA_YOUTUBE_COMPLETE")) {
 
 			loadCurrentVideo();
@@ -215,6 +217,9 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 	 * Both styles require an initialized player.
 	 */
 	private void handleStyleCommand(String res) {
+
+		if (res == null || youTubePlayer == null)
+			return;
 
 		if (res.equals("com.draviria.tube.broadcast.DATA_VIEW_MAXIMIZE")) {
 
@@ -259,6 +264,11 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 		youTubePlayer.setOnFullscreenListener(this);
 		youTubePlayer.setPlayerStateChangeListener(stateListener);
 		youTubePlayer.setPlaybackEventListener(playbackListener);
+
+		if (pendingLoad) {
+			pendingLoad = false;
+			loadCurrentVideo();
+		}
 
 		Logger.info("youtube init");
 	}
