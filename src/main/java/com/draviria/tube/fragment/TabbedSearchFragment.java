@@ -65,11 +65,10 @@ public class TabbedSearchFragment extends BaseFragment implements ServiceConnect
 		layoutInflater = inflater;
 		parentContainer = container;
 
-		View rootView = null;
-		rootView = inflater.inflate(R.layout.ja1oyxh0_xluj6kmuo377el6t6u9quzv41m3pcat8, container, false);
+		View rootView = inflater.inflate(R.layout.ja1oyxh0_xluj6kmuo377el6t6u9quzv41m3pcat8, container, false);
 
-		tabStrip = (PagerSlidingTab) rootView.findViewById(R.id.xxqh0pwalzk9tq7m_n1vz0i1i18eglwd2cuijaz0v);
-		viewPager = (ViewPager) rootView.findViewById(R.id.gus5k6dc_sz6srspjgkz2dhzrdq75tkmihz3916s9);
+		tabStrip = rootView.findViewById(R.id.xxqh0pwalzk9tq7m_n1vz0i1i18eglwd2cuijaz0v);
+		viewPager = rootView.findViewById(R.id.gus5k6dc_sz6srspjgkz2dhzrdq75tkmihz3916s9);
 
 		// Pages live in the child fragment manager, which onDetach clears by reflection.
 		pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), activity);
@@ -82,7 +81,7 @@ public class TabbedSearchFragment extends BaseFragment implements ServiceConnect
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setIndicatorColorResource(R.color.color_tab_pager);
 
-		searchContainer = (LinearLayout) rootView.findViewById(R.id.ku5whtfw5gj3astxc861_n21un6nm4xf4kaiqabjd);
+		searchContainer = rootView.findViewById(R.id.ku5whtfw5gj3astxc861_n21un6nm4xf4kaiqabjd);
 
 		return rootView;
 
@@ -154,12 +153,12 @@ public class TabbedSearchFragment extends BaseFragment implements ServiceConnect
 		// With null type and package, getIdentifier needs a full "package:type/entry" name and
 		// returns 0 when nothing matches.
 		int searchImgId = searchView.getContext().getResources().getIdentifier(activity.getString(R.string.a9szoa8umfx9eb65a9ma7xakbci2_33ihx2i1857x), null, null);
-		TextView searchTextView = (TextView) searchView.findViewById(searchImgId);
+		TextView searchTextView = searchView.findViewById(searchImgId);
 		searchTextView.setTextColor(activity.getResources().getColor(R.color.bg_white_light));
 		searchTextView.setHintTextColor(activity.getResources().getColor(R.color.text_gray_light));
 
 		int imgId = searchView.getContext().getResources().getIdentifier(activity.getString(R.string.z0edxxl8aohvwet7f4xxsfq3_1gmnatxyet0h1hp1), null, null);
-		ImageView img = ((ImageView) searchView.findViewById(imgId));
+		ImageView img = searchView.findViewById(imgId);
 		img.setImageResource(R.drawable.s3w9jz7wv8ffictkennnv27frrwchxf8wrc0udtn0);
 
 		// The menu must already hold actionSearch, since this method inflates no menu. The search

@@ -44,7 +44,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 	 * Static, so all instances share it and other classes can read it.
 	 */
 	public static int playbackState = PlayerState.STATE_STOPPED;
-	public static int previousState = 0;
+	public static int previousState = PlayerState.STATE_STOPPED;
 	private LoadVideoTask loadTask;
 
 	private boolean autoPlayEnabled = false;
@@ -64,7 +64,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 		layoutInflater = inflater;
 		rootView = inflater.inflate(R.layout.gvcbyzscw8l21fwb53oth3scfxyphnfhhpjweqtq9, container, false);
 
-		playerContainer = (LinearLayout) rootView.findViewById(R.id.j2zdcwuudxvan9qnz1lmhz3_wg5d4695luc81h9nv);
+		playerContainer = rootView.findViewById(R.id.j2zdcwuudxvan9qnz1lmhz3_wg5d4695luc81h9nv);
 
 		playerFragment = new YouTubePlayerSupportFragment();
 
