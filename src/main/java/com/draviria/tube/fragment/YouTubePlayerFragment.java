@@ -279,7 +279,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 	private final class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
 
 		@Override
-		public void onBuffering(boolean arg0) {
+		public void onBuffering(boolean buffering) {
 
 			MainPlaybackState.playing = true;
 
@@ -303,7 +303,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		public void onSeekTo(int arg0) {
+		public void onSeekTo(int positionMillis) {
 
 		}
 
@@ -352,7 +352,7 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		public void onLoaded(String arg0) {
+		public void onLoaded(String videoId) {
 
 		}
 
@@ -426,9 +426,9 @@ public class YouTubePlayerFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onFullscreen(boolean arg0) {
+	public void onFullscreen(boolean fullscreen) {
 
-		if (arg0) {
+		if (fullscreen) {
 
 			requestFullscreen();
 
