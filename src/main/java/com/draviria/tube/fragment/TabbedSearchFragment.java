@@ -152,8 +152,8 @@ public class TabbedSearchFragment extends BaseFragment implements ServiceConnect
 
 		// With null type and package, getIdentifier needs a full "package:type/entry" name and
 		// returns 0 when nothing matches.
-		int searchImgId = searchView.getContext().getResources().getIdentifier(activity.getString(R.string.a9szoa8umfx9eb65a9ma7xakbci2_33ihx2i1857x), null, null);
-		TextView searchTextView = searchView.findViewById(searchImgId);
+		int searchTextId = searchView.getContext().getResources().getIdentifier(activity.getString(R.string.a9szoa8umfx9eb65a9ma7xakbci2_33ihx2i1857x), null, null);
+		TextView searchTextView = searchView.findViewById(searchTextId);
 		searchTextView.setTextColor(activity.getResources().getColor(R.color.bg_white_light));
 		searchTextView.setHintTextColor(activity.getResources().getColor(R.color.text_gray_light));
 
